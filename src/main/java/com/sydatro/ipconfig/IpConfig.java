@@ -77,7 +77,11 @@ public class IpConfig extends Activity
 		
 		InetAddress inetAddress = Util.getLocalInetAddress();
 		hostAddressDisplay.setText(inetAddress.getHostAddress().toString());
-		hostNameDisplay.setText(inetAddress.getHostName());
+		// The host name may need a reverse lookup over the network, which must not run on the UI thread.
+		new Thread(() -> {
+			String hostName = inetAddress.getHostName();
+			runOnUiThread(() -> hostNameDisplay.setText(hostName));
+		}).start();
     }
 
     private void showWiFi(ConnectivityManager connMgr) {

@@ -94,6 +94,11 @@ public class IpConfigTest {
         controller.setup();
 
         assertEquals(expected.getHostAddress(), text(R.id.hostAddress));
+        // the host name arrives from a background lookup
+        for (long end = System.currentTimeMillis() + 20000;
+                text(R.id.hostName).isEmpty() && System.currentTimeMillis() < end; Thread.sleep(20)) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
         assertEquals(expected.getHostName(), text(R.id.hostName));
     }
 
