@@ -72,11 +72,11 @@ public class IpConfig extends Activity
     private void showMobile(ConnectivityManager connMgr) {
 		setContentView(R.layout.mobile_net_info);
 
-		TextView hostAddressDisplay = (TextView) findViewById(R.id.hostAddress);
-		TextView hostNameDisplay = (TextView) findViewById(R.id.hostName);
+		TextView hostAddressDisplay = findViewById(R.id.hostAddress);
+		TextView hostNameDisplay = findViewById(R.id.hostName);
 		
 		InetAddress inetAddress = Util.getLocalInetAddress();
-		hostAddressDisplay.setText(inetAddress.getHostAddress().toString());
+		hostAddressDisplay.setText(inetAddress.getHostAddress());
 		// The host name may need a reverse lookup over the network, which must not run on the UI thread.
 		new Thread(() -> {
 			String hostName = inetAddress.getHostName();
@@ -92,28 +92,28 @@ public class IpConfig extends Activity
 		// after it; earlier references point at the replaced layout.
 		setContentView(R.layout.main);
 		
-	    ipAddressDisplay = (TextView) findViewById(R.id.ipAddress);
+	    ipAddressDisplay = findViewById(R.id.ipAddress);
 	    ipAddressDisplay.setText(Util.intToIp(dhcpInfo.ipAddress));
     	
-	    netmaskDisplay = (TextView) findViewById(R.id.netmask);
+	    netmaskDisplay = findViewById(R.id.netmask);
 	    netmaskDisplay.setText(Util.intToIp(dhcpInfo.netmask));
 
-	    gatewayDisplay = (TextView) findViewById(R.id.gateway);
+	    gatewayDisplay = findViewById(R.id.gateway);
 	    gatewayDisplay.setText(Util.intToIp(dhcpInfo.gateway));
 	    
-	    serverAddressDisplay = (TextView) findViewById(R.id.serverAddress);
+	    serverAddressDisplay = findViewById(R.id.serverAddress);
 	    serverAddressDisplay.setText(Util.intToIp(dhcpInfo.serverAddress));
 	    
-	    dns1Display = (TextView) findViewById(R.id.dns1);
+	    dns1Display = findViewById(R.id.dns1);
 	    dns1Display.setText(Util.intToIp(dhcpInfo.dns1));
 	    
-	    dns2Display = (TextView) findViewById(R.id.dns2);
+	    dns2Display = findViewById(R.id.dns2);
 	    dns2Display.setText(Util.intToIp(dhcpInfo.dns2));
 	    
-	    leaseDurationDisplay = (TextView) findViewById(R.id.leaseDuration);
+	    leaseDurationDisplay = findViewById(R.id.leaseDuration);
 	    leaseDurationDisplay.setText(Util.secToDateString(dhcpInfo.leaseDuration));
 	    
-	    networkInfoDisplay = (TextView) findViewById(R.id.macAddress);
+	    networkInfoDisplay = findViewById(R.id.macAddress);
 	    networkInfoDisplay.setText(wifiInfo.getMacAddress());
     }
     
