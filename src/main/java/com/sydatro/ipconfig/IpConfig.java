@@ -36,7 +36,7 @@ public class IpConfig extends Activity
     private TextView dns1Display;
     private TextView dns2Display;
     private TextView leaseDurationDisplay;
-    private TextView networkInfoDisplay;
+    private TextView macAddressDisplay;
 
     /**
      * Request codes passed to startActivityForResult, distinct from the menu item ids below.
@@ -113,8 +113,8 @@ public class IpConfig extends Activity
 	    leaseDurationDisplay = findViewById(R.id.leaseDuration);
 	    leaseDurationDisplay.setText(Util.secToDateString(dhcpInfo.leaseDuration));
 	    
-	    networkInfoDisplay = findViewById(R.id.macAddress);
-	    networkInfoDisplay.setText(wifiInfo.getMacAddress());
+	    macAddressDisplay = findViewById(R.id.macAddress);
+	    macAddressDisplay.setText(wifiInfo.getMacAddress());
     }
     
     @Override
